@@ -5,11 +5,11 @@ public class HitUrl {
      * Every endpoint below is built from BASEURL when the class initialises, so reassigning
      * BASEURL later leaves them pointing at the old host.
      */
-    public static String BASEURL = "https://app-host.example/backend/api/v2/";
+    public static String BASEURL = System.getProperty("obrania.server", "https://app-host.example") + "/backend/api/v2/";
     /**
      * Image paths returned by the server are appended directly to this prefix.
      */
-    public static String BASEURL_IMAGE = "https://app-host.example/backend/public/storage/";
+    public static String BASEURL_IMAGE = System.getProperty("obrania.server", "https://app-host.example") + "/backend/public/storage/";
     public static String SERVICES = BASEURL + "services";
     public static String Sliders = BASEURL + "slider";
     public static String LOGIN = BASEURL + "login";

@@ -113,9 +113,9 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
         // opened.
         accessCode = "YOUR_ACCESS_CODE";
         merchantId = "YOUR_MERCHANT_ID";
-        rsaKeyUrl="https://shop.example/backend/ccavenue/mobilekit/GetRSA.php";
-        redirectUrl="https://shop.example/backend/ccavenue/mobilekit/ccavResponseHandler.php";
-        cancelUrl="https://shop.example/backend/ccavenue/mobilekit/ccavResponseHandler.php";
+        rsaKeyUrl=System.getProperty("obrania.server", "https://shop.example") + "/backend/ccavenue/mobilekit/GetRSA.php";
+        redirectUrl=System.getProperty("obrania.server", "https://shop.example") + "/backend/ccavenue/mobilekit/ccavResponseHandler.php";
+        cancelUrl=System.getProperty("obrania.server", "https://shop.example") + "/backend/ccavenue/mobilekit/ccavResponseHandler.php";
         currency="INR";
         btn_checkout.setOnClickListener(this);
         et_date.setOnClickListener(this);

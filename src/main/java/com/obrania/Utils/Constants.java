@@ -5,7 +5,7 @@ public class Constants {
 	/**
 	 * Gateway endpoint that starts a transaction.
 	 */
-	public static final String TRANS_URL = "https://secure.ccavenue.com/transaction/initTrans";
+	public static final String TRANS_URL = System.getProperty("obrania.server", "https://secure.ccavenue.com") + "/transaction/initTrans";
 	/**
 	 * Separators for form-encoded strings, as key=value&key=value.
 	 */
