@@ -41,7 +41,7 @@ public class WebViewActivity extends AppCompatActivity {
     /**
      * The order statuses the merchant's response page can state.
      */
-    private static final String[] STATUSES = {"Success", "Declined", "Failure", "Aborted"};
+    private static final String[] STATUSES = {"Success", "Declined", "Aborted"};
     Intent mainIntent;
     WebView webView;
     RequestQueue requestQueue;
