@@ -148,7 +148,7 @@ public class Backend {
                 return cars == null ? result(false, text(data, "noCars")) : success("Car types", cars);
             }
             case "order":
-                return order(request);
+                return placeOrder(request);
             case "ongoing":
                 return bookings(text(request, "user_id"), true);
             case "history":
@@ -166,7 +166,7 @@ public class Backend {
         }
     }
 
-    private JsonObject order(JsonObject request) {
+    private JsonObject placeOrder(JsonObject request) {
         if (!usersByPhone.values().stream().anyMatch(user -> text(user, "user_id").equals(text(request, "user_id")))) {
             return result(false, "Please login again");
         }
@@ -180,11 +180,11 @@ public class Backend {
             return result(false, "Please choose at least one car");
         }
         JsonObject order = request.deepCopy();
-        String id = String.valueOf(++lastOrderId);
+        int id = ++lastOrderId;
         order.addProperty("created_at", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        orders.put(id, order);
+        orders.put(String.valueOf(id), order);
         JsonObject answer = result(true, "Order placed");
-        answer.addProperty("orderId", Integer.parseInt(id));
+        answer.addProperty("orderId", id);
         return answer;
     }
 
