@@ -33,6 +33,7 @@ public class BookingsTest {
 
         shadowOf(main).clickMenuItem(R.id.menu_ongoing);
         await(() -> all(main, R.id.tv_cars).size() == 1);
+        assertEquals("Ongoing", MainActivity.toolbar_title.getText().toString());
         assertEquals("3", texts(main, R.id.tv_cars).get(0));
         assertEquals("3800", texts(main, R.id.tv_amount).get(0));
         assertEquals("Red,Blue,Grey,", texts(main, R.id.tv_carsName).get(0));
@@ -41,6 +42,7 @@ public class BookingsTest {
         PaymentTest.pay(payment);
         shadowOf(main).clickMenuItem(R.id.menu_history);
         await(() -> all(main, R.id.btn_date).size() > 0);
+        assertEquals("History", MainActivity.toolbar_title.getText().toString());
         assertEquals(3, ((RecyclerView) main.findViewById(R.id.rv_list)).getAdapter().getItemCount());
         String today = new SimpleDateFormat("dd, MMM yyyy", Locale.getDefault()).format(new Date());
         assertEquals(today, texts(main, R.id.btn_date).get(0));

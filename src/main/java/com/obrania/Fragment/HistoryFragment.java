@@ -21,6 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.obrania.Activity.MainActivity;
 import com.obrania.Adapter.HistoryBookingAdapter;
 import com.obrania.Constant.HitUrl;
 import com.obrania.Constant.SessionSharePref;
@@ -57,6 +58,7 @@ public class HistoryFragment extends Fragment
         ll_wish = view.findViewById(R.id.ll_wish);
         tv_data = view.findViewById(R.id.tv_data);
         sessionSharePref = new SessionSharePref(getContext());
+        MainActivity.toolbar_title.setText(R.string.history);
         // The request goes out on every view creation, including the recreation triggered in
         // setUserVisibleHint.
         sendHistoryRequest();

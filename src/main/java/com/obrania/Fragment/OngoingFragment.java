@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.obrania.Activity.MainActivity;
 import com.obrania.Adapter.OngoingBookingAdapter;
 import com.obrania.Constant.HitUrl;
 import com.obrania.Constant.SessionSharePref;
@@ -57,6 +58,7 @@ public class OngoingFragment extends Fragment
         ll_wish = view.findViewById(R.id.ll_wish);
         tv_data = view.findViewById(R.id.tv_data);
         sessionSharePref = new SessionSharePref(getContext());
+        MainActivity.toolbar_title.setText(R.string.ongoing);
         sendOngoingRequest();
         return view;
     }
