@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrania.Activity.MainActivity;
@@ -23,7 +24,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -58,6 +61,17 @@ final class AppHelper {
             }
         }
         fail("timed out");
+    }
+
+    /** The request queues' network threads that run now. */
+    static Set<Thread> requestThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher && thread.isAlive()) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     /** Posts JSON to one of the stand-in's API endpoints, as the app does. */

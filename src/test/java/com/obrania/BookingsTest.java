@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.obrania.Activity.MainActivity;
@@ -16,8 +17,10 @@ import org.robolectric.shadow.api.Shadow;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Set;
 
 import static com.obrania.AppHelper.*;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +31,7 @@ public class BookingsTest {
     @Test
     public void anOrderIsOngoingUntilItsPaymentIsDeclinedThenInHistory() throws Exception {
         signIn("9000000501");
+        Set<Thread> running = requestThreads();
         MainActivity main = main();
         Intent payment = order(main);
 
@@ -38,6 +42,13 @@ public class BookingsTest {
         assertEquals("3800", texts(main, R.id.tv_amount).get(0));
         assertEquals("Red,Blue,Grey,", texts(main, R.id.tv_carsName).get(0));
         assertEquals("KL-07-0,KL-07-1,KL-07-2,", texts(main, R.id.tv_carsNumber).get(0));
+        ((RecyclerView) main.findViewById(R.id.rv_list)).getAdapter().notifyDataSetChanged();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Red,Blue,Grey,", texts(main, R.id.tv_carsName).get(0));
+
+        main.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.ll_container)).getChildCount());
 
         PaymentTest.pay(payment);
         shadowOf(main).clickMenuItem(R.id.menu_history);
@@ -48,6 +59,7 @@ public class BookingsTest {
         assertEquals(today, texts(main, R.id.btn_date).get(0));
         assertEquals("Red", texts(main, R.id.tv_carsName).get(0));
         assertEquals("Declined", texts(main, R.id.tv_reason).get(0));
+        await(() -> running.containsAll(requestThreads()));
     }
 
     @Test
@@ -61,9 +73,11 @@ public class BookingsTest {
     @Test
     public void supportShowsTheNumberToDialTheHtmlAndShares() {
         signIn("9000000503");
+        Set<Thread> running = requestThreads();
         MainActivity main = main();
         shadowOf(main).clickMenuItem(R.id.menu_support);
         await(() -> texts(main, R.id.tv_number).size() == 1 && !texts(main, R.id.tv_number).get(0).isEmpty());
+        await(() -> running.containsAll(requestThreads()));
         assertEquals("+91 98765 43210", texts(main, R.id.tv_number).get(0));
         PostingWebView page = Shadow.extract((WebView) main.findViewById(R.id.webView));
         assertEquals("<h3>We are here to help</h3><p>Call us from 9 am to 6 pm.</p>", page.getLastLoadDataWithBaseURL().data);

@@ -1,5 +1,8 @@
 package com.obrania;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
 import com.obrania.Activity.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -13,6 +16,7 @@ import java.util.Arrays;
 import static com.obrania.AppHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest {
@@ -32,6 +36,12 @@ public class CarsTest {
         }
         assertEquals("0", texts(main, R.id.tv_counter).get(0));
         assertEquals("Less Than 0", ShadowToast.getTextOfLatestToast());
+
+        click(main, R.id.ib_add, 1);
+        RecyclerView cars = main.findViewById(R.id.rv_list);
+        RecyclerView.ViewHolder row = cars.findViewHolderForAdapterPosition(0);
+        cars.getAdapter().bindViewHolder(row, 1);
+        assertEquals("1", ((TextView) row.itemView.findViewById(R.id.tv_counter)).getText().toString());
     }
 
     @Test
@@ -43,6 +53,12 @@ public class CarsTest {
         assertEquals("Hatchback Car ", texts(main, R.id.tv_name).get(0));
         assertEquals("Foam wash, rinse and dry of a small car.", texts(main, R.id.tv_description).get(0).trim());
         assertEquals("Car Info", MainActivity.toolbar_title.getText().toString());
+
+        main.onBackPressed();
+        main.onBackPressed();
+        openService(main, 1);
+        click(main, R.id.ll_carType, 0);
+        assertEquals("Sedan Car ", texts(main, R.id.tv_name).get(0));
     }
 
     @Test
@@ -56,6 +72,16 @@ public class CarsTest {
         click(main, R.id.btn_checkout, 0);
         assertEquals("please enter valid detail of hatchback car", ShadowToast.getTextOfLatestToast());
         assertFalse(post("ongoing", "{\"user_id\":\"" + userId + "\"}").get("success").getAsBoolean());
+
+        RecyclerView names = (RecyclerView) all(main, R.id.rv_list).get(0);
+        RecyclerView.ViewHolder row = names.findViewHolderForAdapterPosition(0);
+        names.getAdapter().bindViewHolder(row, 1);
+        ((TextView) row.itemView.findViewById(R.id.et_CarName)).setText("Blue");
+        click(main, R.id.btn_checkout, 0);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        JsonObject order = backend().order(shadowOf(main).getNextStartedActivity().getStringExtra("order_id"));
+        assertEquals("Red", order.getAsJsonArray("carList").get(0).getAsJsonObject()
+                .getAsJsonArray("carDetailsList").get(0).getAsJsonObject().get("carName").getAsString());
     }
 
     @Test

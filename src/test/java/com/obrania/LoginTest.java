@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Set;
+
 import static com.obrania.AppHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +43,7 @@ public class LoginTest {
     @Test
     public void loginWithTheOtpKeepsTheStandInsUserAndOpensMain() {
         String phone = "9876543210";
+        Set<Thread> running = requestThreads();
         LoginActivity login = sendOtp(phone);
         SessionSharePref session = new SessionSharePref(login);
         enterOtp(login, backend().otp(phone));
@@ -49,6 +52,7 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         String userId = session.getUserDetails().get(SessionSharePref.KEY_USER_ID);
         assertEquals(signIn(phone), userId);
+        await(() -> running.containsAll(requestThreads()));
     }
 
     @Test

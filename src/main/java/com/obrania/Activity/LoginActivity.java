@@ -76,12 +76,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     private void sendRequest(String url, Map<String, String> params) {
         LoadingDialog.showLoadingDialog(this, "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Each request has its own queue, stopped once the request is answered.
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         LoadingDialog.cancelLoading();
+                        requestQueue.stop();
                         LoginModel loginModel = new Gson().fromJson(response.toString(), LoginModel.class);
                         LoginModel.DataBean user = loginModel.getData();
                         if (loginModel.isSuccess() && user != null) {
@@ -101,6 +103,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onErrorResponse(VolleyError error) {
                 Log.i("error", "Error:" + error.toString());
                 LoadingDialog.cancelLoading();
+                requestQueue.stop();
             }
         });
         requestQueue.add(jsonObjectRequest);

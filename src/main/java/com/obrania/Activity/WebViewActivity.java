@@ -66,6 +66,7 @@ public class WebViewActivity extends AppCompatActivity {
                         if (response != null && !response.trim().equals("")) {
                             startPayment(response.trim());
                         } else {
+                            requestQueue.stop();
                             Toast.makeText(WebViewActivity.this, "No key for the payment", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -140,6 +141,7 @@ public class WebViewActivity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         OrderModel orderModel = new Gson().fromJson(response.toString(), OrderModel.class);
                         Toast.makeText(WebViewActivity.this, "Payment " + status + ": " + orderModel.getMessage(), Toast.LENGTH_LONG).show();
                         finish();
@@ -152,6 +154,7 @@ public class WebViewActivity extends AppCompatActivity {
         public void onErrorResponse(VolleyError error) {
             Log.i("error", "Error:" + error.toString());
             LoadingDialog.cancelLoading();
+            requestQueue.stop();
             Toast.makeText(WebViewActivity.this, "Cannot connect to Internet...Please check your connection!", Toast.LENGTH_LONG).show();
         }
     };

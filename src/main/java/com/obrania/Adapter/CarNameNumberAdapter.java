@@ -64,7 +64,9 @@ public class CarNameNumberAdapter extends  RecyclerView.Adapter<CarNameNumberAda
     public void onBindViewHolder(CarNameNumberAdapter.MyViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
 
-        holder.et_CarName.addTextChangedListener(new TextWatcher() {
+        // A rebound row drops the watchers of its earlier position before taking new ones.
+        holder.et_CarName.removeTextChangedListener(holder.nameWatcher);
+        holder.et_CarName.addTextChangedListener(holder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -84,7 +86,8 @@ public class CarNameNumberAdapter extends  RecyclerView.Adapter<CarNameNumberAda
         });
 
 
-        holder.et_Number.addTextChangedListener(new TextWatcher() {
+        holder.et_Number.removeTextChangedListener(holder.numberWatcher);
+        holder.et_Number.addTextChangedListener(holder.numberWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -115,6 +118,7 @@ public class CarNameNumberAdapter extends  RecyclerView.Adapter<CarNameNumberAda
 
         LinearLayout ll_item;
         EditText et_CarName,et_Number;
+        TextWatcher nameWatcher,numberWatcher;
 
         MyViewHolder(View itemView) {
 

@@ -68,6 +68,7 @@ public class CarTypeAdapter extends
         holder.tv_time.setText(list.get(position).getTime());
         holder.tv_price.setText(list.get(position).getPrice());
         holder.tv_disPrice.setText(list.get(position).getDisPrice());
+        holder.tv_counter.setText(list.get(position).getProductQuantity() + "");
         Glide.with(context).load(HitUrl.BASEURL_IMAGE+list.get(position).getImage()).into(holder.iv_image);
 
         // The description is set only when text is present; otherwise the view is left as it is.

@@ -66,7 +66,11 @@ public class OngoingBookingAdapter extends
         // rather than shown literally.
         holder.tv_amount.setText(Html.fromHtml(list.get(position).getTotalAmount()));
 
-        // Appends each car's name, number and date, comma-separated
+        // Appends each car's name, number and date, comma-separated, to rows emptied first, since
+        // a row view may already show another binding's cars
+        holder.tv_carsName.setText("");
+        holder.tv_carsNumber.setText("");
+        holder.tv_carsDate.setText("");
         if (list.get(position).getCars().size() > 0) {
             // Each outer pass copies one car into carlist and the inner loop appends just that
             // car. Every car therefore appears once, followed by a comma; for example, two cars A

@@ -140,8 +140,8 @@ public class CarFragment extends Fragment {
         // Still takes effect even though it is called after show().
         progressDialog.setCancelable(false);
 
-        // A new RequestQueue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // A new RequestQueue is created for every call, and stopped once the request is answered.
+        final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         String url = HitUrl.CAR_TYPE;
         final HashMap<String, Object> params = new HashMap<>();
         HashMap<String, String> user_id = sessionSharePref.getUserDetails();
@@ -155,6 +155,7 @@ public class CarFragment extends Fragment {
                     public void onResponse(JSONObject response) {
                         // Dismissed before parsing, so the dialog closes even if parsing throws.
                         progressDialog.dismiss();
+                        requestQueue.stop();
                         Log.wtf("response", response.toString());
                         try {
                             Gson gson = new Gson();
@@ -193,6 +194,11 @@ public class CarFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.i("error", "Error:" + error.toString());
                 progressDialog.dismiss();
+                requestQueue.stop();
+                // A screen left before the answer has no context to show a toast in.
+                if (getContext() == null) {
+                    return;
+                }
                 // In Volley, NoConnectionError extends NetworkError, so it is handled by this
                 // first branch. Errors that match no branch are only logged, with no toast.
                 if (error instanceof NetworkError) {

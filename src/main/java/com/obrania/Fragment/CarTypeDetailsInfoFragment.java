@@ -86,11 +86,14 @@ public class CarTypeDetailsInfoFragment extends Fragment {
         st_banner = ListingDetailsInfo.getImage();
         String data = mukhyaDiaryName;
         // Capitalises the first letter of each space-separated word, e.g. "swift dzire" becomes
-        // "Swift Dzire " with a trailing space. An empty word, from a double space or an empty
-        // name, makes substring(0, 1) throw StringIndexOutOfBoundsException.
+        // "Swift Dzire " with a trailing space. Empty words, from a double space or an empty name,
+        // are skipped.
         String[] words = data.split(" ");
         StringBuilder ret = new StringBuilder();
         for (String word : words) {
+            if (word.isEmpty()) {
+                continue;
+            }
             ret.append(word.substring(0, 1).toUpperCase());
             ret.append(word.substring(1));
             ret.append(" ");

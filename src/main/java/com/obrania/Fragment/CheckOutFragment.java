@@ -138,6 +138,9 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
      */
     private void init() {
         list = ProductControllerAdd.instanc.myProducts;
+        // Child fragments added for an earlier view of this screen come back with the new view,
+        // so they are added only once.
+        boolean childrenAdded = !getChildFragmentManager().getFragments().isEmpty();
         int total = 0;
         int qnttotal = 0;
         for (CarModel.DataBean objects : list) {
@@ -153,7 +156,9 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
                 FragmentManager fm = getChildFragmentManager();
                 // commit() only schedules the transaction, so setting the arguments after it still
                 // reaches the child before the child is created.
-                fm.beginTransaction().add(R.id.ll_container, checkOutChildFragment, "tag").addToBackStack(null).commit();
+                if (!childrenAdded) {
+                    fm.beginTransaction().add(R.id.ll_container, checkOutChildFragment, "tag").addToBackStack(null).commit();
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("CarListingInfo", objects);
                 checkOutChildFragment.setArguments(bundle);
@@ -250,6 +255,7 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
         // The dialog cannot be dismissed by the user, so it stays until the success or error
         // callback dismisses it.
         progressDialog.setCancelable(false);
+        // Each order has its own queue, stopped once the request is answered.
         final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         String url = HitUrl.ORDER;
         Map<String, Object> params = new HashMap<>();
@@ -277,6 +283,7 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
+                        requestQueue.stop();
                         Log.wtf("response", response.toString());
                         try {
                             // Any exception while reading the response is only logged. The dialog
@@ -329,10 +336,12 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Network or server errors are only logged, so the user sees no message
-                        // after the dialog closes.
+                        // Network or server errors are logged and the user is told the order was
+                        // not placed.
                         Log.i("error", "Error:" + error.toString());
                         progressDialog.dismiss();
+                        requestQueue.stop();
+                        Toast.makeText(getContext(), "The order could not be placed. Please try again.", Toast.LENGTH_LONG).show();
                     }
                 }
         );

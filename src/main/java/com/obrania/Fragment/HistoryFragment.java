@@ -70,6 +70,7 @@ public class HistoryFragment extends Fragment
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         progressDialog.setCancelable(false);
+        // Each call has its own queue, stopped once the request is answered.
         final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         String url = HitUrl.HISTORY;
         Map<String, Object> params = new HashMap<>();
@@ -81,6 +82,7 @@ public class HistoryFragment extends Fragment
                     @Override
                     public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
+                        requestQueue.stop();
                         Log.wtf("response", response.toString());
                         try {
                             HistoryBookingModel historyModel = new Gson().fromJson(response.toString(), HistoryBookingModel.class);
@@ -114,6 +116,7 @@ public class HistoryFragment extends Fragment
                     public void onErrorResponse(VolleyError error) {
                         Log.i("error", "Error:" + error.toString());
                         progressDialog.dismiss();
+                        requestQueue.stop();
                     }
                 }
         );

@@ -45,7 +45,18 @@ public class HomeFragment extends Fragment {
         rv_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         MainActivity.toolbar_title.setText(R.string.app_name);
         LoadingDialog.showLoadingDialog(getContext(), "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        // The queue is stopped once both of its requests have finished.
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            int finished;
+
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                if (++finished == 2) {
+                    requestQueue.stop();
+                }
+            }
+        });
         requestQueue.add(new JsonObjectRequest(Request.Method.POST, HitUrl.Sliders, new JSONObject(),
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -65,6 +65,7 @@ public class OngoingFragment extends Fragment
 
     private void sendOngoingRequest() {
         LoadingDialog.showLoadingDialog(getContext(), "Please Wait...");
+        // Each call has its own queue, stopped once the request is answered.
         final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         String url = HitUrl.ONGOING;
         Map<String, Object> params = new HashMap<>();
@@ -74,6 +75,7 @@ public class OngoingFragment extends Fragment
                     @Override
                     public void onResponse(JSONObject response) {
                         LoadingDialog.cancelLoading();
+                        requestQueue.stop();
                         Log.wtf("response", response.toString());
                         try {
                             OnGoingModel onGoingModel = new Gson().fromJson(response.toString(), OnGoingModel.class);
@@ -100,6 +102,7 @@ public class OngoingFragment extends Fragment
                     public void onErrorResponse(VolleyError error) {
                         Log.i("error", "Error:" + error.toString());
                         LoadingDialog.cancelLoading();
+                        requestQueue.stop();
                     }
                 }
         );

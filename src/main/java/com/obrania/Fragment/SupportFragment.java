@@ -94,8 +94,9 @@ public class SupportFragment extends Fragment {
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         progressDialog.setCancelable(false);
-        // A new request queue is built on every call rather than shared.
-        RequestQueue request = Volley.newRequestQueue(getContext());
+        // A new request queue is built on every call rather than shared, and stopped once its
+        // request is answered.
+        final RequestQueue request = Volley.newRequestQueue(getContext());
         String Url = HitUrl.SUPPORT;
         HashMap<String, String> hashMap = new HashMap<>();
         JSONObject jsonRequest = new JSONObject(hashMap);
@@ -104,6 +105,7 @@ public class SupportFragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject result) {
                         progressDialog.dismiss();
+                        request.stop();
                         Log.wtf("response", result.toString());
                         try {
                             String message;
@@ -171,6 +173,7 @@ public class SupportFragment extends Fragment {
                 // On a network error the views keep their inflated state and no message is shown.
                 Log.i("error", "Error:" + error.toString());
                 progressDialog.dismiss();
+                request.stop();
             }
         });
         request.add(jsonObjectRequest);
