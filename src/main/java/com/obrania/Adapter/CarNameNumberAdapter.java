@@ -32,7 +32,7 @@ public class CarNameNumberAdapter extends  RecyclerView.Adapter<CarNameNumberAda
         this.context = context;
         // Finds this product's index in the shared list by id, and the first match wins. If
         // nothing matches, myListPostion keeps its default of 0 and productQty stays 0.
-        List<CarModel.DataBean> list = ProductControllerAdd.instanc.myProducts;
+        List<CarModel.DataBean> list = ProductControllerAdd.instance.myProducts;
         int productQty = 0;
         for (int i = 0; i< list.size(); i++){
             if (list.get(i).getId() == dataBean.getId()){
@@ -48,7 +48,7 @@ public class CarNameNumberAdapter extends  RecyclerView.Adapter<CarNameNumberAda
         }
         // This replaces any details list already on the entry, so building a new adapter discards
         // text typed earlier.
-        ProductControllerAdd.instanc.myProducts.get(myListPostion).setCarDetailsList(carDetails);
+        ProductControllerAdd.instance.myProducts.get(myListPostion).setCarDetailsList(carDetails);
     }
 
 
@@ -76,7 +76,7 @@ public class CarNameNumberAdapter extends  RecyclerView.Adapter<CarNameNumberAda
 
                 // position indexes the list built in the constructor, so the row count must not
                 // exceed the quantity read there.
-                ProductControllerAdd.instanc.myProducts.get(myListPostion).getCarDetailsList().get(position).setCarName(s + "");
+                ProductControllerAdd.instance.myProducts.get(myListPostion).getCarDetailsList().get(position).setCarName(s + "");
 
             }
 
@@ -95,7 +95,7 @@ public class CarNameNumberAdapter extends  RecyclerView.Adapter<CarNameNumberAda
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                ProductControllerAdd.instanc.myProducts.get(myListPostion).getCarDetailsList().get(position).setCarNumber(s + "");
+                ProductControllerAdd.instance.myProducts.get(myListPostion).getCarDetailsList().get(position).setCarNumber(s + "");
 
             }
 

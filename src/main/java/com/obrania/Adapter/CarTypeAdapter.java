@@ -46,7 +46,7 @@ public class CarTypeAdapter extends
         this.carFragment = carFragment;
         // Assigns the shared list itself, so quantity changes made through either reference are
         // visible through both.
-        list = ProductControllerAdd.instanc.myProducts;
+        list = ProductControllerAdd.instance.myProducts;
 
     }
 
@@ -81,15 +81,15 @@ public class CarTypeAdapter extends
             public void onClick(View v) {
                 // Quantity is capped at 5. A tap at 5 only shows a toast and leaves the value
                 // unchanged.
-                if(ProductControllerAdd.instanc.myProducts.get(position).getProductQuantity()<5 ) {
-                    ProductControllerAdd.instanc.myProducts.get(position).setProductQuantity(ProductControllerAdd.instanc.myProducts.get(position).getProductQuantity() + 1);
-                    holder.tv_counter.setText(ProductControllerAdd.instanc.myProducts.get(position).getProductQuantity() + "");
+                if(ProductControllerAdd.instance.myProducts.get(position).getProductQuantity()<5 ) {
+                    ProductControllerAdd.instance.myProducts.get(position).setProductQuantity(ProductControllerAdd.instance.myProducts.get(position).getProductQuantity() + 1);
+                    holder.tv_counter.setText(ProductControllerAdd.instance.myProducts.get(position).getProductQuantity() + "");
                 }else {
                     Toast.makeText(context,"Max Limit Car 5",Toast.LENGTH_SHORT).show();
                 }
                 // After every tap, list refers to the shared list again, even if updateList had
                 // set a different one.
-                list = ProductControllerAdd.instanc.myProducts;
+                list = ProductControllerAdd.instance.myProducts;
             }
         });
 
@@ -98,13 +98,13 @@ public class CarTypeAdapter extends
             @Override
             public void onClick(View v) {
                 // Quantity never drops below 0. A tap at 0 only shows a toast.
-                if(ProductControllerAdd.instanc.myProducts.get(position).getProductQuantity() > 0) {
-                    ProductControllerAdd.instanc.myProducts.get(position).setProductQuantity(ProductControllerAdd.instanc.myProducts.get(position).getProductQuantity()-1);
-                    holder.tv_counter.setText(ProductControllerAdd.instanc.myProducts.get(position).getProductQuantity()+"");
+                if(ProductControllerAdd.instance.myProducts.get(position).getProductQuantity() > 0) {
+                    ProductControllerAdd.instance.myProducts.get(position).setProductQuantity(ProductControllerAdd.instance.myProducts.get(position).getProductQuantity()-1);
+                    holder.tv_counter.setText(ProductControllerAdd.instance.myProducts.get(position).getProductQuantity()+"");
                 }else {
                     Toast.makeText(context,"Less Than 0",Toast.LENGTH_SHORT).show();
                 }
-                list = ProductControllerAdd.instanc.myProducts;
+                list = ProductControllerAdd.instance.myProducts;
             }
         });
 

@@ -9,11 +9,11 @@ import java.util.List;
 
 /**
  * Application subclass that holds the cart. Fragments reach it by casting the application context,
- * or through the static instanc set in onCreate.
+ * or through the static instance set in onCreate.
  */
 public class ProductControllerAdd extends Application {
     private ProductCartAdd myCart;
-    public static ProductControllerAdd instanc;
+    public static ProductControllerAdd instance;
     /**
      * Starts null and is replaced by CarFragment with each successful car list response. Calling
      * setProducts before that throws NullPointerException.
@@ -28,7 +28,7 @@ public class ProductControllerAdd extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        instanc = ProductControllerAdd.this;
+        instance = this;
     }
 
     @Override

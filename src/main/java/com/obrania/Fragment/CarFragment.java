@@ -97,7 +97,7 @@ public class CarFragment extends Fragment {
             public void onClick(View view) {
                 // Reads the list stored by the last successful response. Before that response it
                 // is null, and the loop below throws.
-                list = ProductControllerAdd.instanc.myProducts;
+                list = ProductControllerAdd.instance.myProducts;
                 // Each car with quantity 0 or less shows the prompt and is skipped. The first car
                 // with a positive quantity decides the outcome. Example: quantities [0, 2, 0] give
                 // one toast, then checkout opens. An empty list does nothing.
@@ -169,7 +169,7 @@ public class CarFragment extends Fragment {
                             if (success == true && carModel.getData() != null) {
                                 // Replaces any previous list. The adapter is given the fragment,
                                 // not the list.
-                                ProductControllerAdd.instanc.myProducts = carModel.getData();
+                                ProductControllerAdd.instance.myProducts = carModel.getData();
                                 carTypeAdapter = new CarTypeAdapter(getContext(),CarFragment.this);
                                 rv_list.setHasFixedSize(true);
                                 linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

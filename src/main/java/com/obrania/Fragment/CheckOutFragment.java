@@ -137,7 +137,7 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
      * a whole number, or parseInt throws.
      */
     private void init() {
-        list = ProductControllerAdd.instanc.myProducts;
+        list = ProductControllerAdd.instance.myProducts;
         // Child fragments added for an earlier view of this screen come back with the new view,
         // so they are added only once.
         boolean childrenAdded = !getChildFragmentManager().getFragments().isEmpty();
@@ -180,7 +180,7 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
                     // These setters change the shared objects in ProductControllerAdd, not copies,
                     // so the cleared fields stay null afterwards. Gson leaves null fields out of
                     // the request body by default.
-                    for (CarModel.DataBean addProducts : ProductControllerAdd.instanc.myProducts) {
+                    for (CarModel.DataBean addProducts : ProductControllerAdd.instance.myProducts) {
                         if (addProducts.getProductQuantity() > 0) {
                             addProducts.setDescription(null);
                             addProducts.setCreatedAt(null);
@@ -228,7 +228,7 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
      */
     private boolean validation() {
         boolean result = true;
-        for (CarModel.DataBean addProducts : ProductControllerAdd.instanc.myProducts) {
+        for (CarModel.DataBean addProducts : ProductControllerAdd.instance.myProducts) {
             if (addProducts.getProductQuantity() > 0) {
                 for (CarModel.DataBean.CarDetails carDetails : addProducts.getCarDetailsList()) {
                     if (carDetails.getCarName() == null || carDetails.getCarName().isEmpty()
