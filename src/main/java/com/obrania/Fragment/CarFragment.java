@@ -89,7 +89,7 @@ public class CarFragment extends Fragment {
         CarTypeId = getArguments().getInt("carId");
         // Runs from onCreateView, so the list is fetched again whenever the view is recreated,
         // such as when coming back from the back stack.
-        sendHistoryRequest();
+        sendCarTypeRequest();
 
 
         btn_checkout.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class CarFragment extends Fragment {
         return mView;
     }
 
-    private void sendHistoryRequest() {
+    private void sendCarTypeRequest() {
 
         // This dialog belongs to this one request. Both the success and error listeners dismiss
         // it.

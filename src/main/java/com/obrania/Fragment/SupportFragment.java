@@ -69,7 +69,7 @@ public class SupportFragment extends Fragment {
         MainActivity.toolbar_title.setText(R.string.support);
         // Runs every time the view is created, so coming back to this screen fetches the data
         // again.
-        sendHistoryRequest();
+        sendSupportRequest();
 
         iv_share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class SupportFragment extends Fragment {
      * Posts an empty JSON object to HitUrl.SUPPORT. The dialog cannot be cancelled by the user, so
      * both the success and error paths dismiss it.
      */
-    private void sendHistoryRequest() {
+    private void sendSupportRequest() {
         final ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
