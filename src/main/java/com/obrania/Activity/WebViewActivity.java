@@ -83,9 +83,9 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void startPayment(String rsaKey) {
-        String vResponse = ServiceUtility.addToPostParams(AvenuesParams.AMOUNT, mainIntent.getStringExtra(AvenuesParams.AMOUNT))
+        String orderData = ServiceUtility.addToPostParams(AvenuesParams.AMOUNT, mainIntent.getStringExtra(AvenuesParams.AMOUNT))
                 + ServiceUtility.addToPostParams(AvenuesParams.CURRENCY, mainIntent.getStringExtra(AvenuesParams.CURRENCY));
-        String encVal = RSAUtility.encrypt(vResponse.substring(0, vResponse.length() - 1), rsaKey);
+        String encVal = RSAUtility.encrypt(orderData.substring(0, orderData.length() - 1), rsaKey);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new MyJavaScriptInterface(), "HTMLOUT");

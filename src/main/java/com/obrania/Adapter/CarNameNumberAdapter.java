@@ -25,19 +25,19 @@ import java.util.List;
 public class CarNameNumberAdapter extends  RecyclerView.Adapter<CarNameNumberAdapter.MyViewHolder>{
     private Context context;
     private CarModel.DataBean dataBean;
-    private int myListPostion;
+    private int myListPosition;
 
     public CarNameNumberAdapter(Context context,CarModel.DataBean dataBean) {
         this.dataBean = dataBean;
         this.context = context;
         // Finds this product's index in the shared list by id, and the first match wins. If
-        // nothing matches, myListPostion keeps its default of 0 and productQty stays 0.
+        // nothing matches, myListPosition keeps its default of 0 and productQty stays 0.
         List<CarModel.DataBean> list = ProductControllerAdd.instance.myProducts;
         int productQty = 0;
         for (int i = 0; i< list.size(); i++){
             if (list.get(i).getId() == dataBean.getId()){
-                myListPostion = i;
-                productQty = list.get(myListPostion).getProductQuantity();
+                myListPosition = i;
+                productQty = list.get(myListPosition).getProductQuantity();
                 break;
             }
         }
@@ -48,7 +48,7 @@ public class CarNameNumberAdapter extends  RecyclerView.Adapter<CarNameNumberAda
         }
         // This replaces any details list already on the entry, so building a new adapter discards
         // text typed earlier.
-        ProductControllerAdd.instance.myProducts.get(myListPostion).setCarDetailsList(carDetails);
+        ProductControllerAdd.instance.myProducts.get(myListPosition).setCarDetailsList(carDetails);
     }
 
 
@@ -76,7 +76,7 @@ public class CarNameNumberAdapter extends  RecyclerView.Adapter<CarNameNumberAda
 
                 // position indexes the list built in the constructor, so the row count must not
                 // exceed the quantity read there.
-                ProductControllerAdd.instance.myProducts.get(myListPostion).getCarDetailsList().get(position).setCarName(s + "");
+                ProductControllerAdd.instance.myProducts.get(myListPosition).getCarDetailsList().get(position).setCarName(s + "");
 
             }
 
@@ -95,7 +95,7 @@ public class CarNameNumberAdapter extends  RecyclerView.Adapter<CarNameNumberAda
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                ProductControllerAdd.instance.myProducts.get(myListPostion).getCarDetailsList().get(position).setCarNumber(s + "");
+                ProductControllerAdd.instance.myProducts.get(myListPosition).getCarDetailsList().get(position).setCarNumber(s + "");
 
             }
 

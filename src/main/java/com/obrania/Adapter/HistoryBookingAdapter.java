@@ -65,8 +65,8 @@ public class HistoryBookingAdapter extends
         holder.tv_status.setText(list.get(position).getServiceDone());
         // Server dates arrive as yyyy-MM-dd and are shown as day, short month name and year. An
         // unparseable date leaves the button text empty.
-        String DateFormatted = formateDateFromstring("yyyy-MM-dd", "dd, MMM yyyy", list.get(position).getDate());
-        holder.btn_date.setText(DateFormatted);
+        String dateFormatted = formatDateFromString("yyyy-MM-dd", "dd, MMM yyyy", list.get(position).getDate());
+        holder.btn_date.setText(dateFormatted);
         holder.tv_carsName.setText(list.get(position).getCarName());
         holder.tv_carsNumber.setText(list.get(position).getCarNo());
         holder.tv_reason.setText(list.get(position).getReason());
@@ -102,7 +102,7 @@ public class HistoryBookingAdapter extends
      * Converts inputDate from inputFormat to outputFormat, using the device locale for both, so
      * month names follow the device language. Returns an empty string when parsing fails.
      */
-    public static String formateDateFromstring(String inputFormat, String outputFormat, String inputDate) {
+    public static String formatDateFromString(String inputFormat, String outputFormat, String inputDate) {
 
         Date parsed = null;
         String outputDate = "";

@@ -22,7 +22,7 @@ public class OngoingBookingCarDetailsAdapter extends
         RecyclerView.Adapter<OngoingBookingCarDetailsAdapter.MyViewHolder> {
 
     private List<OnGoingModel.DataBean.CarsBean> list = new ArrayList<>();
-    private OngoingBookingAdapter ongoingFragment;
+    private OngoingBookingAdapter ongoingBookingAdapter;
 
     String id;
 
@@ -30,9 +30,9 @@ public class OngoingBookingCarDetailsAdapter extends
 
     private Context context;
 
-    public OngoingBookingCarDetailsAdapter(List<OnGoingModel.DataBean.CarsBean> list, Context context, OngoingBookingAdapter ongoingFragment) {
+    public OngoingBookingCarDetailsAdapter(List<OnGoingModel.DataBean.CarsBean> list, Context context, OngoingBookingAdapter ongoingBookingAdapter) {
         this.list = list;
-        this.ongoingFragment = ongoingFragment;
+        this.ongoingBookingAdapter = ongoingBookingAdapter;
         this.context = context;
 
     }

@@ -104,7 +104,7 @@ public class SessionSharePref {
         return pref.getBoolean(IS_LOGIN, false);
     }
 
-    public boolean isLoogedInFirstTime() {
+    public boolean isLoggedInFirstTime() {
         return pref.getBoolean(IS_LOGIN_FIRST_TIME, false);
     }
 

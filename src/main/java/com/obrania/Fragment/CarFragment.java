@@ -57,7 +57,7 @@ public class CarFragment extends Fragment {
     SessionSharePref sessionSharePref;
     private String userId;
     TextView tv_loading;
-    Integer CarTypeId;
+    Integer carTypeId;
     NestedScrollView nsv_recycler;
     Button btn_checkout;
     CarModel carModel;
@@ -86,7 +86,7 @@ public class CarFragment extends Fragment {
         MainActivity.toolbar_title.setText(R.string.selectYourCar);
         // getInt returns 0 when "carId" is absent. If no arguments were set, getArguments() is
         // null and this throws.
-        CarTypeId = getArguments().getInt("carId");
+        carTypeId = getArguments().getInt("carId");
         // Runs from onCreateView, so the list is fetched again whenever the view is recreated,
         // such as when coming back from the back stack.
         sendCarTypeRequest();
@@ -146,8 +146,8 @@ public class CarFragment extends Fragment {
         final HashMap<String, Object> params = new HashMap<>();
         HashMap<String, String> user_id = sessionSharePref.getUserDetails();
         String userId = user_id.get(SessionSharePref.KEY_USER_ID);
-        // The body sent is {"id": CarTypeId}.
-        params.put("id", CarTypeId);
+        // The body sent is {"id": carTypeId}.
+        params.put("id", carTypeId);
         Log.wtf("CarRequest", params.toString());
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(params),
                 new Response.Listener<JSONObject>() {

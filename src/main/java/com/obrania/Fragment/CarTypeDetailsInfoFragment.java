@@ -34,11 +34,11 @@ public class CarTypeDetailsInfoFragment extends Fragment {
     private TextView tv_description;
     private TextView tv_name;
     ImageView iv_banner, iv_banner1;
-    private String description, mukhyaDiaryName;
+    private String description, carName;
     private TextView tv_rupes;
 
-    List<CarModel.DataBean> ListingModels;
-    private CarModel.DataBean ListingDetailsInfo;
+    List<CarModel.DataBean> listingModels;
+    private CarModel.DataBean listingDetailsInfo;
     private String st_banner;
     SessionSharePref sessionSharePref;
 
@@ -51,7 +51,7 @@ public class CarTypeDetailsInfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         sessionSharePref = new SessionSharePref(getContext());
         mView = inflater.inflate(R.layout.fragment_car_details_info, container, false);
-        ListingModels = new ArrayList<>();
+        listingModels = new ArrayList<>();
 
 
         tv_name = mView.findViewById(R.id.tv_name);
@@ -72,19 +72,19 @@ public class CarTypeDetailsInfoFragment extends Fragment {
     public void init() {
         // getSerializable returns null when the key is missing, and the getName call below then
         // throws NullPointerException.
-        ListingDetailsInfo = (CarModel.DataBean) getArguments().getSerializable("CarListingInfo");
+        listingDetailsInfo = (CarModel.DataBean) getArguments().getSerializable("CarListingInfo");
 
-        mukhyaDiaryName = ListingDetailsInfo.getName();
+        carName = listingDetailsInfo.getName();
         // A null description becomes "" so Html.fromHtml always receives a string.
-        if (ListingDetailsInfo.getDescription() != null) {
+        if (listingDetailsInfo.getDescription() != null) {
 
-            description = ListingDetailsInfo.getDescription();
+            description = listingDetailsInfo.getDescription();
         } else {
             description = "";
         }
 
-        st_banner = ListingDetailsInfo.getImage();
-        String data = mukhyaDiaryName;
+        st_banner = listingDetailsInfo.getImage();
+        String data = carName;
         // Capitalises the first letter of each space-separated word, e.g. "swift dzire" becomes
         // "Swift Dzire " with a trailing space. Empty words, from a double space or an empty name,
         // are skipped.

@@ -270,10 +270,10 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
         Gson gsonParam = new Gson();
         // carList holds bean objects, so the map goes through Gson to a string and is then parsed
         // into a JSONObject. If parsing fails, jsonParam stays null.
-        String singPram = gsonParam.toJson(params);
+        String paramsJson = gsonParam.toJson(params);
         JSONObject jsonParam = null;
         try {
-            jsonParam = new JSONObject(singPram);
+            jsonParam = new JSONObject(paramsJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }

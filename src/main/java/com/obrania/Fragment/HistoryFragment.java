@@ -125,11 +125,11 @@ public class HistoryFragment extends Fragment
 
     // Re-attaches the fragment when it becomes visible so the history is reloaded
     @Override
-    public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(isFragmentVisible_);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Detaching and attaching recreates the view, so onCreateView runs again and sends a fresh
         // history request.
-        if (isFragmentVisible_) {
+        if (isVisibleToUser) {
             getFragmentManager().beginTransaction().detach(this).attach(this).commit();
         }
     }

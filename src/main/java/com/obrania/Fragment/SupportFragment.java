@@ -96,16 +96,16 @@ public class SupportFragment extends Fragment {
         progressDialog.setCancelable(false);
         // A new request queue is built on every call rather than shared, and stopped once its
         // request is answered.
-        final RequestQueue request = Volley.newRequestQueue(getContext());
-        String Url = HitUrl.SUPPORT;
+        final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        String url = HitUrl.SUPPORT;
         HashMap<String, String> hashMap = new HashMap<>();
         JSONObject jsonRequest = new JSONObject(hashMap);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Url, jsonRequest,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonRequest,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject result) {
                         progressDialog.dismiss();
-                        request.stop();
+                        requestQueue.stop();
                         Log.wtf("response", result.toString());
                         try {
                             String message;
@@ -137,8 +137,8 @@ public class SupportFragment extends Fragment {
                                         public void onClick(View v) {
                                             // The number is read back from the view at click time,
                                             // so it dials whatever text is shown then.
-                                            String posted_by = tv_number.getText().toString().trim();
-                                            String uri = "tel:" + posted_by.trim();
+                                            String number = tv_number.getText().toString().trim();
+                                            String uri = "tel:" + number.trim();
                                             // ACTION_DIAL only opens the dialer with the number
                                             // filled in; it does not place the call.
                                             Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -173,10 +173,10 @@ public class SupportFragment extends Fragment {
                 // On a network error the views keep their inflated state and no message is shown.
                 Log.i("error", "Error:" + error.toString());
                 progressDialog.dismiss();
-                request.stop();
+                requestQueue.stop();
             }
         });
-        request.add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
 }
