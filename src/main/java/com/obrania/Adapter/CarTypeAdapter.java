@@ -24,7 +24,6 @@ import com.obrania.Fragment.CarTypeDetailsInfoFragment;
 import com.obrania.Model.CarModel;
 import com.obrania.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,7 +119,7 @@ public class CarTypeAdapter extends
                 fragmentTransaction.add(R.id.frame, carTypeDetailsInfoFragment, "tag").addToBackStack(null).commit();
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("CarListingInfo", (Serializable) list.get(position));
+                bundle.putSerializable("CarListingInfo", list.get(position));
                 carTypeDetailsInfoFragment.setArguments(bundle);
             }
         });
@@ -137,7 +136,7 @@ public class CarTypeAdapter extends
                 fragmentTransaction.add(R.id.frame, carTypeDetailsInfoFragment, "tag").addToBackStack(null).commit();
 
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("CarListingInfo", (Serializable) list.get(position));
+                bundle.putSerializable("CarListingInfo", list.get(position));
                 carTypeDetailsInfoFragment.setArguments(bundle);
 
             }

@@ -43,8 +43,8 @@ public class HomeBannerAdapter extends PagerAdapter {
     @RequiresApi(api = Build.VERSION_CODES.N)
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = layoutInflater.inflate(R.layout.item_banner, container, false);
-        final ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        final TextView tvSlider_content = (TextView) itemView.findViewById(R.id.tv_slider_content);
+        final ImageView imageView = itemView.findViewById(R.id.imageView);
+        final TextView tvSlider_content = itemView.findViewById(R.id.tv_slider_content);
 
         Glide.with(context).load(HitUrl.BASEURL_IMAGE+list.get(position).getImage()).into(imageView);
         // The pager expects instantiateItem to attach the view it returns as the page key, so the

@@ -108,7 +108,6 @@ public class CarFragment extends Fragment {
                         toast.show();
                         continue;
                     } else {
-                        s.getProductQuantity();
                         if (sessionSharePref.isLoggedIn()) {
                             CheckOutFragment cartFragment = new CheckOutFragment();
                             FragmentManager fragmentManager = getFragmentManager();
@@ -144,8 +143,6 @@ public class CarFragment extends Fragment {
         final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         String url = HitUrl.CAR_TYPE;
         final HashMap<String, Object> params = new HashMap<>();
-        HashMap<String, String> user_id = sessionSharePref.getUserDetails();
-        String userId = user_id.get(SessionSharePref.KEY_USER_ID);
         // The body sent is {"id": carTypeId}.
         params.put("id", carTypeId);
         Log.wtf("CarRequest", params.toString());
@@ -166,7 +163,7 @@ public class CarFragment extends Fragment {
                             boolean success = carModel.isSuccess();
                             // Requires both success and non-null data. Otherwise the coming-soon
                             // panel replaces the list and the server message is shown.
-                            if (success == true && carModel.getData() != null) {
+                            if (success && carModel.getData() != null) {
                                 // Replaces any previous list. The adapter is given the fragment,
                                 // not the list.
                                 ProductControllerAdd.instance.myProducts = carModel.getData();

@@ -60,7 +60,6 @@ public class CarTypeDetailsInfoFragment extends Fragment {
 
         getActivity().setTitle(R.string.carInfo);
         MainActivity.toolbar_title.setText(R.string.carInfo);
-        MainActivity.toolbar_title.setText(R.string.carInfo);
 
         init();
 
@@ -84,11 +83,10 @@ public class CarTypeDetailsInfoFragment extends Fragment {
         }
 
         st_banner = listingDetailsInfo.getImage();
-        String data = carName;
         // Capitalises the first letter of each space-separated word, e.g. "swift dzire" becomes
         // "Swift Dzire " with a trailing space. Empty words, from a double space or an empty name,
         // are skipped.
-        String[] words = data.split(" ");
+        String[] words = carName.split(" ");
         StringBuilder ret = new StringBuilder();
         for (String word : words) {
             if (word.isEmpty()) {

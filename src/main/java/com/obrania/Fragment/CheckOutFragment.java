@@ -94,17 +94,17 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View mView) {
-        et_Name = (TextInputEditText) mView.findViewById(R.id.et_Name);
-        et_Address = (TextInputEditText) mView.findViewById(R.id.et_Address);
-        ll_top = (LinearLayout) mView.findViewById(R.id.ll_top);
-        ll_container = (LinearLayout) mView.findViewById(R.id.ll_container);
-        sv_recycler = (ScrollView) mView.findViewById(R.id.sv_recycler);
-        btn_checkout = (Button) mView.findViewById(R.id.btn_checkout);
-        ll_checkout = (LinearLayout) mView.findViewById(R.id.ll_checkout);
-        ll_bottom = (LinearLayout) mView.findViewById(R.id.ll_bottom);
-        tv_numberOfCar = (TextView) mView.findViewById(R.id.tv_numberOfCar);
-        tv_totalAmount = (TextView) mView.findViewById(R.id.tv_totalAmount);
-        et_date = (TextInputEditText) mView.findViewById(R.id.et_date);
+        et_Name = mView.findViewById(R.id.et_Name);
+        et_Address = mView.findViewById(R.id.et_Address);
+        ll_top = mView.findViewById(R.id.ll_top);
+        ll_container = mView.findViewById(R.id.ll_container);
+        sv_recycler = mView.findViewById(R.id.sv_recycler);
+        btn_checkout = mView.findViewById(R.id.btn_checkout);
+        ll_checkout = mView.findViewById(R.id.ll_checkout);
+        ll_bottom = mView.findViewById(R.id.ll_bottom);
+        tv_numberOfCar = mView.findViewById(R.id.tv_numberOfCar);
+        tv_totalAmount = mView.findViewById(R.id.tv_totalAmount);
+        et_date = mView.findViewById(R.id.et_date);
         sessionSharePref = new SessionSharePref(getContext());
         MainActivity.iv_back.setVisibility(View.VISIBLE);
 
@@ -172,10 +172,8 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_checkout:
                 if (validation()) {
-                    String userId = (String) sessionSharePref.getUserDetails().get("user_id");
                     name = et_Name.getText().toString();
                     address = et_Address.getText().toString();
-                    Gson gson = new Gson();
                     dataBeanList = new ArrayList<>();
                     // These setters change the shared objects in ProductControllerAdd, not copies,
                     // so the cleared fields stay null afterwards. Gson leaves null fields out of
@@ -259,7 +257,7 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
         final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         String url = HitUrl.ORDER;
         Map<String, Object> params = new HashMap<>();
-        params.put("user_id", (String) sessionSharePref.getUserDetails().get("user_id"));
+        params.put("user_id", sessionSharePref.getUserDetails().get(SessionSharePref.KEY_USER_ID));
         params.put("name", name);
         params.put("address", address);
         params.put("start_date", et_date.getText().toString());
@@ -307,10 +305,6 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener {
                                 // key URLs are passed on without a check.
                                 if (!vAccessCode.equals("") && !vMerchantId.equals("") && !vCurrency.equals("") && !vAmount.equals("") && !vOrderId.equals("")) {
                                     Intent intent = new Intent(getContext(), WebViewActivity.class);
-                                    // The "order_id" put further down replaces this value with the
-                                    // trimmed one.
-                                    intent.putExtra("order_id", orderId);
-
                                     intent.putExtra("access_code", ServiceUtility.chkNull(accessCode).toString().trim());
                                     intent.putExtra("merchant_id", ServiceUtility.chkNull(merchantId).toString().trim());
                                     intent.putExtra("order_id", ServiceUtility.chkNull(orderId).toString().trim());

@@ -74,7 +74,7 @@ public class HistoryFragment extends Fragment
         final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         String url = HitUrl.HISTORY;
         Map<String, Object> params = new HashMap<>();
-        params.put("user_id", (String) sessionSharePref.getUserDetails().get("user_id"));
+        params.put("user_id", sessionSharePref.getUserDetails().get(SessionSharePref.KEY_USER_ID));
         // The body holds only the user id string, so a plain JSONObject built from the map is
         // enough here.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(params),

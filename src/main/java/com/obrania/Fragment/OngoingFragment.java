@@ -69,7 +69,7 @@ public class OngoingFragment extends Fragment
         final RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         String url = HitUrl.ONGOING;
         Map<String, Object> params = new HashMap<>();
-        params.put("user_id", (String) sessionSharePref.getUserDetails().get("user_id"));
+        params.put("user_id", sessionSharePref.getUserDetails().get(SessionSharePref.KEY_USER_ID));
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -61,11 +61,11 @@ public class SupportFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         sessionSharePref = new SessionSharePref(getContext());
         mView = inflater.inflate(R.layout.fragment_support, container, false);
-        tv_number = (TextView) mView.findViewById(R.id.tv_number);
-        tv_description = (TextView) mView.findViewById(R.id.tv_description);
-        ll_wish = (LinearLayout) mView.findViewById(R.id.ll_wish);
-        iv_share = (ImageView) mView.findViewById(R.id.iv_share);
-        webView = (WebView) mView.findViewById(R.id.webView);
+        tv_number = mView.findViewById(R.id.tv_number);
+        tv_description = mView.findViewById(R.id.tv_description);
+        ll_wish = mView.findViewById(R.id.ll_wish);
+        iv_share = mView.findViewById(R.id.iv_share);
+        webView = mView.findViewById(R.id.webView);
         MainActivity.toolbar_title.setText(R.string.support);
         // Runs every time the view is created, so coming back to this screen fetches the data
         // again.
@@ -114,7 +114,7 @@ public class SupportFragment extends Fragment {
                             // Only the first entry of data is used. A false success flag, or a
                             // null or empty list, hides the block and shows the server message
                             // instead.
-                            if (supportModel.isSuccess() == true && supportModel.getData() != null && supportModel.getData().size() > 0) {
+                            if (supportModel.isSuccess() && supportModel.getData() != null && supportModel.getData().size() > 0) {
                                 ll_wish.setVisibility(View.VISIBLE);
                                 // Prefixing with "" turns a null field into the text "null", which
                                 // the checks below treat as absent.
